@@ -1,0 +1,31 @@
+package com.unity3d.player;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.lorlabex.tools.KGActivityLifecycle;
+
+/**
+ * Stand-in for Unity's player activity, the app's launcher. The game itself is not here: its
+ * scripts call the SDK's public calls. As the game's activity it hands its new intents on to the
+ * SDK.
+ */
+public class UnityPlayerActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView text = new TextView(this);
+        text.setText("Unity player");
+        setContentView(text);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        KGActivityLifecycle.instance().onNewIntent(this, intent);
+    }
+}
