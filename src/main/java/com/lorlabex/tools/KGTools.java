@@ -2,6 +2,8 @@ package com.lorlabex.tools;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
 
@@ -26,5 +28,14 @@ public final class KGTools {
     public static Context getAppContext() {
         Activity activity = getActivity();
         return activity == null ? null : activity.getApplicationContext();
+    }
+
+    /**
+     * Shows the view over the whole current activity; it goes when it removes itself from its
+     * parent.
+     */
+    public static void showKGView(View view) {
+        getActivity().addContentView(view, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }
