@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.lorlabex.tools.JsonUtil;
 import com.lorlabex.tools.KGLog;
 import com.lorlabex.tools.KGTools;
-import com.obterex.sdk.marketunion.util.AssetConfig;
+import com.obterex.sdk.marketunion.FPMarketUnion;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -17,25 +17,27 @@ import org.json.JSONObject;
 
 /**
  * The SDK's start: the game calls install from its activity before any other SDK call. The SDK
- * config (assets FPSDKConfigAndroid.json) names under "modules" the modules to initialize, each
- * with its own block.
+ * config (assets FPSDKConfigAndroid.json, read through FPMarketUnion.getConfig) names under
+ * "modules" the modules to initialize, each with its own block.
  */
 public final class ObterexSdk {
 
     private static final String TAG = "sdk-log-ObterexSdk";
-
-    public static final String CONFIG_FILE = "FPSDKConfigAndroid.json";
 
     /** Module names of the config and the classes behind them. */
     private static final Map<String, String> MODULE_CLASSES = new HashMap<>();
 
     static {
         MODULE_CLASSES.put("lorlabex", "com.obterex.sdk.account.ObterexLorlaBexHelper");
+        MODULE_CLASSES.put("thirdparty", "com.obterex.sdk.payment.thirdparty.ObterexThirdpartyHelper");
     }
 
     private static final Map<String, BaseModule> modules = new HashMap<>();
 
     private static boolean sdkInstalled = false;
+
+    /** When set before install, the payment server the third-party payment module asks instead of its config's. */
+    public static String thirdPartyPaymentServerEndpoint = null;
 
     private ObterexSdk() {
     }
@@ -48,8 +50,7 @@ public final class ObterexSdk {
         sdkInstalled = true;
         KGLog.i(TAG, "ObterexSdk.install > version: ", BuildConfig.SDK_VERSION);
 
-        JSONObject config = JsonUtil.buildJSONObject(AssetConfig.getAssetsJsonConfig(CONFIG_FILE));
-        JSONObject moduleConfigs = JsonUtil.optJObject(config, "modules");
+        JSONObject moduleConfigs = JsonUtil.optJObject(FPMarketUnion.getConfig(), "modules");
         if (moduleConfigs == null) {
             return;
         }

@@ -3,8 +3,11 @@ package com.obterex.sdk.utils;
 import android.app.Activity;
 
 import com.lorlabex.tools.KGTools;
+import com.obterex.sdk.internal.UserInfo;
 
 public final class ContextUtils {
+
+    private static UserInfo currentUser = new UserInfo(null);
 
     private ContextUtils() {
     }
@@ -14,5 +17,19 @@ public final class ContextUtils {
      */
     public static Activity getCurrentActivity() {
         return KGTools.getActivity();
+    }
+
+    /**
+     * The game's logged-in user; before the game sets one, a user with no uid.
+     */
+    public static UserInfo getCurrentUser() {
+        return currentUser;
+    }
+
+    /**
+     * Called by the game after its login.
+     */
+    public static void setCurrentUser(UserInfo user) {
+        currentUser = user == null ? new UserInfo(null) : user;
     }
 }
