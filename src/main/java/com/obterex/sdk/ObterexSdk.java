@@ -8,6 +8,8 @@ import com.lorlabex.tools.JsonUtil;
 import com.lorlabex.tools.KGLog;
 import com.lorlabex.tools.KGTools;
 import com.obterex.sdk.marketunion.FPMarketUnion;
+import com.obterex.sdk.utils.ContextUtils;
+import com.obterex.sdk.utils.ReflectionUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,11 +32,16 @@ public final class ObterexSdk {
     static {
         MODULE_CLASSES.put("lorlabex", "com.obterex.sdk.account.ObterexLorlaBexHelper");
         MODULE_CLASSES.put("thirdparty", "com.obterex.sdk.payment.thirdparty.ObterexThirdpartyHelper");
+        MODULE_CLASSES.put("helpshift", "com.obterex.sdk.helpshift.ObterexHelpshift");
     }
 
     private static final Map<String, BaseModule> modules = new HashMap<>();
+    private static final Map<String, JSONObject> moduleConfigs = new HashMap<>();
 
     private static boolean sdkInstalled = false;
+
+    /** The game's language code, e.g. "ja"; when null the device's language is used. */
+    public static String gameLanguageCode = null;
 
     /** When set before install, the payment server the third-party payment module asks instead of its config's. */
     public static String thirdPartyPaymentServerEndpoint = null;
@@ -50,11 +57,11 @@ public final class ObterexSdk {
         sdkInstalled = true;
         KGLog.i(TAG, "ObterexSdk.install > version: ", BuildConfig.SDK_VERSION);
 
-        JSONObject moduleConfigs = JsonUtil.optJObject(FPMarketUnion.getConfig(), "modules");
-        if (moduleConfigs == null) {
+        JSONObject configs = JsonUtil.optJObject(FPMarketUnion.getConfig(), "modules");
+        if (configs == null) {
             return;
         }
-        for (Iterator<String> names = moduleConfigs.keys(); names.hasNext(); ) {
+        for (Iterator<String> names = configs.keys(); names.hasNext(); ) {
             String name = names.next();
             BaseModule module = getModule(name);
             if (module == null) {
@@ -62,13 +69,32 @@ public final class ObterexSdk {
                 continue;
             }
             modules.put(name, module);
-            initModule(name, module, moduleConfigs.optJSONObject(name));
+            JSONObject moduleConfig = configs.optJSONObject(name);
+            moduleConfigs.put(name, moduleConfig == null ? new JSONObject() : moduleConfig);
+            if (!module.isUserLoginRequired() || ContextUtils.getCurrentUser().getUid() != null) {
+                initModule(name, module);
+            }
         }
     }
 
-    private static void initModule(String name, BaseModule module, JSONObject moduleConfig) {
+    /**
+     * Starts the modules that wait for the game's logged-in user; ContextUtils.setCurrentUser
+     * calls it.
+     */
+    public static void initLoginModules() {
+        if (ContextUtils.getCurrentUser().getUid() == null) {
+            return;
+        }
+        for (Map.Entry<String, BaseModule> entry : modules.entrySet()) {
+            if (entry.getValue().isUserLoginRequired() && !entry.getValue().isModuleInitialized()) {
+                initModule(entry.getKey(), entry.getValue());
+            }
+        }
+    }
+
+    private static void initModule(String name, BaseModule module) {
         try {
-            module.initialize(moduleConfig == null ? new JSONObject() : moduleConfig);
+            module.initialize(moduleConfigs.get(name));
             KGLog.i(TAG, "ObterexSdk > module initialized: ", name);
         } catch (Exception e) {
             KGLog.w(TAG, "ObterexSdk > module init fail: " + name, e);
@@ -90,6 +116,29 @@ public final class ObterexSdk {
 
     public static boolean isSdkInstalled() {
         return sdkInstalled;
+    }
+
+    public static boolean isModuleEnabled(String name) {
+        BaseModule module = modules.get(name);
+        return module != null && module.isModuleInitialized();
+    }
+
+    /**
+     * Calls "module.method" with these parameter types on an enabled module; null when it cannot.
+     */
+    public static Object callApi(String api, Class<?>[] types, Object... args) {
+        int dot = api.indexOf('.');
+        String name = dot < 0 ? api : api.substring(0, dot);
+        if (dot < 0 || !isModuleEnabled(name)) {
+            KGLog.w(TAG, "ObterexSdk.callApi > module not enabled: " + api);
+            return null;
+        }
+        try {
+            return ReflectionUtils.invokeInstanceMethod(MODULE_CLASSES.get(name), api.substring(dot + 1), types, args);
+        } catch (Exception e) {
+            KGLog.w(TAG, "ObterexSdk.callApi > fail: " + api, e);
+            return null;
+        }
     }
 
     /** Hands the kept game activity's resume and pause to the modules. */

@@ -268,12 +268,11 @@ public class ObterexHelpshift extends BaseModule{
     
     void resetLocale(Resources res){
     	
-    	 // Only a new Resources object built from a copy is given the saved locale, and it is
-    	 // assigned to a local variable; the Resources passed in keeps the game-language
-    	 // configuration.
+    	 // The saved locale goes back on the Resources passed in, the activity's own, which
+    	 // showFAQs had switched to the game language.
     	 Configuration conf = new Configuration(res.getConfiguration());
          conf.locale = mCurLocale;
-         res = new Resources(res.getAssets(), res.getDisplayMetrics(), conf);
+         res.updateConfiguration(conf, res.getDisplayMetrics());
     }
 
 }

@@ -2,7 +2,10 @@ package com.obterex.sdk.utils;
 
 import android.app.Activity;
 
+import com.lorlabex.tools.JsonUtil;
 import com.lorlabex.tools.KGTools;
+import com.obterex.sdk.ObterexSdk;
+import com.obterex.sdk.marketunion.FPMarketUnion;
 import com.obterex.sdk.internal.UserInfo;
 
 public final class ContextUtils {
@@ -27,9 +30,17 @@ public final class ContextUtils {
     }
 
     /**
-     * Called by the game after its login.
+     * Called by the game after its login; the modules that need a logged-in user start then.
      */
     public static void setCurrentUser(UserInfo user) {
         currentUser = user == null ? new UserInfo(null) : user;
+        ObterexSdk.initLoginModules();
+    }
+
+    /**
+     * The SDK config's "game_id".
+     */
+    public static String getGameId() {
+        return JsonUtil.optStr(FPMarketUnion.getConfig(), "game_id");
     }
 }
