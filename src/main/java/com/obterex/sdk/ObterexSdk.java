@@ -2,6 +2,7 @@ package com.obterex.sdk;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.lorlabex.tools.JsonUtil;
@@ -33,12 +34,24 @@ public final class ObterexSdk {
         MODULE_CLASSES.put("lorlabex", "com.obterex.sdk.account.ObterexLorlaBexHelper");
         MODULE_CLASSES.put("thirdparty", "com.obterex.sdk.payment.thirdparty.ObterexThirdpartyHelper");
         MODULE_CLASSES.put("helpshift", "com.obterex.sdk.helpshift.ObterexHelpshift");
+        MODULE_CLASSES.put("gcm", "com.obterex.sdk.caffeine.gcm.ObterexGcmHelper");
     }
 
     private static final Map<String, BaseModule> modules = new HashMap<>();
     private static final Map<String, JSONObject> moduleConfigs = new HashMap<>();
 
     private static boolean sdkInstalled = false;
+    private static Application application;
+
+    /** What the game hears of push: a token ready for the push server, a push it should know of. */
+    public interface NotificationListener {
+        void onPushRegisterReady(boolean succeeded, String pushToken);
+
+        void onReceivePushNotification(String type, String message);
+    }
+
+    /** Set by the game to hear of push. */
+    public static NotificationListener notificationListener = null;
 
     /** The game's language code, e.g. "ja"; when null the device's language is used. */
     public static String gameLanguageCode = null;
@@ -51,8 +64,13 @@ public final class ObterexSdk {
 
     public static void install(Activity activity) {
         KGTools.setActivity(activity);
-        if (!sdkInstalled) {
-            activity.getApplication().registerActivityLifecycleCallbacks(new ActivityEvents());
+        // The game calls this from its running activity.
+        ContextUtils.setIsAppInForeground(true);
+        if (application != activity.getApplication()) {
+            application = activity.getApplication();
+            application.registerActivityLifecycleCallbacks(new ActivityEvents());
+            // Posts the local notifications that the game asks for by broadcast.
+            activity.startService(new Intent().setClassName(activity, "com.obterex.service.NotificationService"));
         }
         sdkInstalled = true;
         KGLog.i(TAG, "ObterexSdk.install > version: ", BuildConfig.SDK_VERSION);
@@ -147,6 +165,7 @@ public final class ObterexSdk {
         @Override
         public void onActivityResumed(Activity activity) {
             if (activity == KGTools.getActivity()) {
+                ContextUtils.setIsAppInForeground(true);
                 for (BaseModule module : modules.values()) {
                     module.onResume();
                 }
@@ -156,6 +175,7 @@ public final class ObterexSdk {
         @Override
         public void onActivityPaused(Activity activity) {
             if (activity == KGTools.getActivity()) {
+                ContextUtils.setIsAppInForeground(false);
                 for (BaseModule module : modules.values()) {
                     module.onPause();
                 }

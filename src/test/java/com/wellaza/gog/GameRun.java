@@ -24,8 +24,11 @@ public final class GameRun {
     }
 
     public static ActivityController<UnityPlayerActivity> launch() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    public static ActivityController<UnityPlayerActivity> launch(Intent launch) {
         ActivityController<UnityPlayerActivity> controller =
                 Robolectric.buildActivity(UnityPlayerActivity.class, launch).setup();
         ObterexSdk.install(controller.get());

@@ -11,6 +11,7 @@ import com.obterex.sdk.internal.UserInfo;
 public final class ContextUtils {
 
     private static UserInfo currentUser = new UserInfo(null);
+    private static boolean appInForeground = false;
 
     private ContextUtils() {
     }
@@ -20,6 +21,17 @@ public final class ContextUtils {
      */
     public static Activity getCurrentActivity() {
         return KGTools.getActivity();
+    }
+
+    /**
+     * Whether the game activity is resumed; ObterexSdk follows its resume and pause.
+     */
+    public static boolean getIsAppInForeground() {
+        return appInForeground;
+    }
+
+    public static void setIsAppInForeground(boolean inForeground) {
+        appInForeground = inForeground;
     }
 
     /**

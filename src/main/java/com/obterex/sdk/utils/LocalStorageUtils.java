@@ -27,4 +27,11 @@ public final class LocalStorageUtils {
     public static void wipe(String key) {
         prefs().edit().remove(key).apply();
     }
+
+    /**
+     * Forgets the GCM push token that the push server took.
+     */
+    public static void clearGooglePushTokenCaffine() {
+        wipe("google_gmc_push_token");
+    }
 }

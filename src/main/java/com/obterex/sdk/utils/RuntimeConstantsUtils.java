@@ -33,6 +33,13 @@ public final class RuntimeConstantsUtils {
     }
 
     /**
+     * The device's language code, e.g. "en".
+     */
+    public static String getLanguageCode() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    /**
      * The English name of the device's language.
      */
     public static String getLanguageTag() {
