@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import com.applovin.sdk.Axon;
 import com.wellaza.gog.GameRun;
@@ -19,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketUnionTest {
@@ -86,6 +89,22 @@ public class MarketUnionTest {
         } finally {
             axonConfig.remove("eventMap");
         }
+    }
+
+    @Test
+    public void manifestChannelsWinOverTheConfigs() throws Exception {
+        Activity activity = GameRun.launch().get();
+        Bundle metaData = new Bundle();
+        metaData.putString("com.obterex.market.channel", "101， 105");
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
+                .applicationInfo.metaData = metaData;
+        JSONObject marketUnion = FPMarketUnion.getConfig().getJSONObject("MarketUnion");
+        marketUnion.put("marketChannel", "103");
+
+        FPMarketUnion.init();
+        marketUnion.put("marketChannel", "105");
+
+        assertEquals(Collections.singletonList("app_open"), names());
     }
 
     @Test
