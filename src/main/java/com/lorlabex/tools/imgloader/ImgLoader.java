@@ -15,8 +15,8 @@ import java.io.InputStream;
 
 /**
  * Loads an image into a view: ImgLoader.load(url).asDrawable().size(w, h).into(view). Reads
- * "android_asset://" images from the app's assets. An ImageView gets the image itself unless
- * asDrawable is asked for; every other view gets it as its background.
+ * "android_asset://" images from the app's assets. An ImageView shows the image; every other view
+ * gets it as its background. asDrawable hands it on as a drawable, which transformDrawable needs.
  */
 public final class ImgLoader {
 
@@ -65,9 +65,13 @@ public final class ImgLoader {
         if (mWidth > 0 && mHeight > 0) {
             bitmap = Bitmap.createScaledBitmap(bitmap, mWidth, mHeight, true);
         }
+        if (view instanceof ImageView && !mAsDrawable) {
+            ((ImageView) view).setImageBitmap(bitmap);
+            return;
+        }
         Drawable drawable = mTransform != null ? mTransform.transform(context.getResources(), bitmap)
                 : new BitmapDrawable(context.getResources(), bitmap);
-        if (view instanceof ImageView && !mAsDrawable) {
+        if (view instanceof ImageView) {
             ((ImageView) view).setImageDrawable(drawable);
         } else {
             view.setBackground(drawable);
