@@ -33,7 +33,7 @@ public class KGConfig {
         for (int i = 0; i < privacyArray.length(); i++) {
             JSONObject item = privacyArray.optJSONObject(i);
             if (item != null && key.equals(item.optString("key"))) {
-                return new PrivacyBean(key, item.optString("value"), item.optString("link"));
+                return new PrivacyBean(item.optString("value"), item.optString("link"));
             }
         }
         return null;
