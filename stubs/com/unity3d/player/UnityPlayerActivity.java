@@ -5,12 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.lorlabex.tools.KGActivityLifecycle;
-
 /**
- * Stand-in for Unity's player activity, the app's launcher. The game itself is not here: its
- * scripts call the SDK's public calls. As the game's activity it hands its new intents on to the
- * SDK.
+ * Stand-in for Unity's player activity, which the app's GameActivity extends. The game itself is
+ * not here: its scripts call the SDK's public calls.
  */
 public class UnityPlayerActivity extends Activity {
 
@@ -26,6 +23,5 @@ public class UnityPlayerActivity extends Activity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        KGActivityLifecycle.instance().onNewIntent(this, intent);
     }
 }

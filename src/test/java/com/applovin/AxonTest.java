@@ -15,7 +15,6 @@ import com.applovin.sdk.Axon;
 import com.applovin.ui.AxonDebuggerActivity;
 import com.applovin.ui.AxonEventsListActivity;
 import com.obterex.sdk.marketunion.FPMarketUnion;
-import com.unity3d.player.UnityPlayerActivity;
 import com.wellaza.gog.GameRun;
 
 import java.util.Collections;
@@ -31,7 +30,7 @@ public class AxonTest {
 
     @Test
     public void viewIntentToTheGameActivityReachesAxonAsDeepLink() {
-        ActivityController<UnityPlayerActivity> game = GameRun.launch();
+        ActivityController<?> game = GameRun.launch();
         FPMarketUnion.init();
         Uri link = Uri.parse("gog://promo?id=7");
 

@@ -1,10 +1,8 @@
 package com.wellaza.gog;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-
-import com.obterex.sdk.ObterexSdk;
-import com.unity3d.player.UnityPlayerActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,23 +14,26 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Plays the game's part in tests: launches the app's launcher and installs the SDK from it.
+ * Plays the game's part in tests: launches the app's launcher, which installs the SDK.
  */
 public final class GameRun {
 
     private GameRun() {
     }
 
-    public static ActivityController<UnityPlayerActivity> launch() {
+    public static ActivityController<? extends Activity> launch() {
         return launch(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
-    public static ActivityController<UnityPlayerActivity> launch(Intent launch) {
-        ActivityController<UnityPlayerActivity> controller =
-                Robolectric.buildActivity(UnityPlayerActivity.class, launch).setup();
-        ObterexSdk.install(controller.get());
-        return controller;
+    /** Launches the activity that the intent names, as the system does. */
+    public static ActivityController<? extends Activity> launch(Intent launch) {
+        try {
+            return Robolectric.buildActivity(
+                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

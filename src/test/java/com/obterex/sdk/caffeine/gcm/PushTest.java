@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.helpshift.Core;
 import com.obterex.sdk.ObterexSdk;
-import com.unity3d.player.UnityPlayerActivity;
 import com.wellaza.gog.GameRun;
 import com.wellaza.gog.R;
 
@@ -80,7 +79,7 @@ public class PushTest {
 
     @Test
     public void gcmMessageInTheBackgroundPostsANotificationThatOpensTheGame() throws Exception {
-        ActivityController<UnityPlayerActivity> game = GameRun.launch();
+        ActivityController<?> game = GameRun.launch();
         ObterexGcmListenerService service = Robolectric.buildService(ObterexGcmListenerService.class).create().get();
 
         service.onMessageReceived("sender", push("message", "Your troops are back", "campaign_id", "c1"));
@@ -101,10 +100,21 @@ public class PushTest {
 
         // The player taps it: the game opens with that intent and hears of the push once.
         heard.clear();
-        ActivityController<UnityPlayerActivity> opened = GameRun.launch(open);
+        ActivityController<?> opened = GameRun.launch(open);
         opened.pause().resume();
         opened.pause().resume();
         assertEquals(List.of("gcm_message " + gcmMessage), heard);
+    }
+
+    @Test
+    public void coldLaunchFromAPushReportsItOnTheFirstResume() {
+        Intent open = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .setAction(ObterexGcmHelper.GCM_PUSH_ACTION).putExtra("gcm_message", "{\"campaign_id\":\"c2\"}");
+
+        GameRun.launch(open);
+
+        assertEquals(List.of("gcm_message {\"campaign_id\":\"c2\"}"), heard);
     }
 
     @Test
