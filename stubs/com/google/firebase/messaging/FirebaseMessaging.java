@@ -6,8 +6,8 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.UUID;
 
 /**
- * Stand-in for Firebase Cloud Messaging (not served; Google's push service is a host): this
- * installation's token, made once.
+ * Stand-in for Firebase Cloud Messaging (not served; Google's push service is a host): a token
+ * made once in each process, kept nowhere.
  */
 public final class FirebaseMessaging {
 

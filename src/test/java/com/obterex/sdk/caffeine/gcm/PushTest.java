@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.helpshift.Core;
 import com.obterex.sdk.ObterexSdk;
 import com.wellaza.gog.GameRun;
@@ -67,8 +70,9 @@ public class PushTest {
 
     @Test
     public void fcmTokenRefreshReachesTheListenerUnlessEmpty() {
-        GameRun.launch();
-        // No Play services here: the helper stays uninitialized, as its code says.
+        Activity game = GameRun.launch().get();
+        // No Play Store or Play services here: the check answers so, and the helper stays uninitialized.
+        assertEquals(ConnectionResult.SERVICE_INVALID, GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(game));
         assertFalse(ObterexSdk.isModuleEnabled("gcm"));
 
         ObterexGcmHelper.getInstance().fcmTokenRefresh("fcm-token-1");
