@@ -19,7 +19,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * The SDK's start: the game calls install from its activity before any other SDK call. The SDK
+ * The SDK's start: GameActivity calls install from its onCreate, before any other SDK call. The SDK
  * config (assets FPSDKConfigAndroid.json, read through FPMarketUnion.getConfig) names under
  * "modules" the modules to initialize, each with its own block.
  */
@@ -64,8 +64,6 @@ public final class ObterexSdk {
 
     public static void install(Activity activity) {
         KGTools.setActivity(activity);
-        // The game calls this from its running activity.
-        ContextUtils.setIsAppInForeground(true);
         if (application != activity.getApplication()) {
             application = activity.getApplication();
             application.registerActivityLifecycleCallbacks(new ActivityEvents());
