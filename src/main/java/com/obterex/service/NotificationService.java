@@ -46,11 +46,12 @@ public class NotificationService extends Service {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, filter);
+			registerReceiver(receiver, filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			startForeground(1, new Notification());
+			createChannelId((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE));
+			startForeground(1, new NotificationCompat.Builder(this, getPackageName()).setSmallIcon(getApplicationInfo().icon).build());
 		}
 	}
 	private  RemoteViews createRemoteViews(Context context, String title, String message) {
@@ -119,8 +120,8 @@ public class NotificationService extends Service {
 	private void createChannelId(NotificationManager nm){
 		try {
 			String channelId = getPackageName();
-			int appName = getPackageManager().getPackageInfo(channelId, 0).applicationInfo.labelRes;
-			CharSequence name = getResources().getString(appName);
+			ApplicationInfo appInfo = getPackageManager().getPackageInfo(channelId, 0).applicationInfo;
+			CharSequence name = appInfo.loadLabel(getPackageManager());
 			String description = "LorlaBex Games";
 			int importance = NotificationManager.IMPORTANCE_HIGH;
 
@@ -164,9 +165,10 @@ public class NotificationService extends Service {
 			if(deepLinkData != null) {
 				ii.putExtra("data", deepLinkData);
 			}
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, ii, PendingIntent.FLAG_ONE_SHOT);
-			NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			int nid = (int)System.currentTimeMillis();
+			int immutable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, nid, ii, PendingIntent.FLAG_ONE_SHOT | immutable);
+			NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(System.currentTimeMillis());
 			Date tasktime = cal.getTime();

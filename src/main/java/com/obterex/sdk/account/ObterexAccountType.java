@@ -110,6 +110,7 @@ public enum ObterexAccountType {
             case "mg":
                 return MG;
             case "pgs":
+            case "googlegames":
                 return GoogleGames;
             default:
                 return null;

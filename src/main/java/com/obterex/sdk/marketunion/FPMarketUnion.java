@@ -233,10 +233,10 @@ public final class FPMarketUnion {
                 }
             }
 
-            // Unknown codes map to null names; getSender then fails on toLowerCase and the catch
-            // ends the loop.
+            // Unknown codes map to null names and are skipped.
             for (Integer platform : value) {
-                IEventSender sender = FPMarketSenderFactory.getSender(FPMarketType.getValue(platform));
+                String channelType = FPMarketType.getValue(platform);
+                IEventSender sender = TextUtils.isEmpty(channelType) ? null : FPMarketSenderFactory.getSender(channelType);
                 if (sender != null) {
                     sender.init();
                 }

@@ -15,6 +15,7 @@ public class ObterexAccountTypeTest {
         assertEquals(ObterexAccountType.Facebook, ObterexAccountType.fromString("fb"));
         assertEquals(ObterexAccountType.LorlaBex, ObterexAccountType.fromString("LorlaBex"));
         assertEquals(ObterexAccountType.GoogleGames, ObterexAccountType.fromString("PGS"));
+        assertEquals(ObterexAccountType.GoogleGames, ObterexAccountType.fromString("GoogleGames"));
         assertNull(ObterexAccountType.fromString("myspace"));
         assertNull(ObterexAccountType.fromString(null));
     }

@@ -342,6 +342,7 @@ public class AccountManager {
             long itemFpUid = FunJson.optLong(historyItem, "fpUid");
             if (itemFpUid == fpUid) {
                 jsonArray.remove(i);
+                i--;
             }
         }
         final String saveJson = jsonArray.toString();

@@ -39,6 +39,9 @@ public class ObterexRegisterIntentService extends IntentService {
     private static final String API_ADD_DEVICE_DEV = "https://push-dev.example/apis/device/add";
     private static String regToken;
     private static String senderId;
+    private static final int MAX_TOKEN_RETRIES = 3;
+    private static int tokenRetries = 0;
+    private static RequestQueue queue;
     private static final List<String> GCM_PUSH_EXCEPTION_TOKEN = Arrays.asList("MESSENGER", "BLACKLISTED");
 
     public ObterexRegisterIntentService() {
@@ -56,10 +59,17 @@ public class ObterexRegisterIntentService extends IntentService {
 
                 // Tokens in the exception list are not valid registrations
                 if (regToken != null && !GCM_PUSH_EXCEPTION_TOKEN.contains(regToken)) {
+                    tokenRetries = 0;
                     sendRegistrationTokenToCaffeine();
                 } else {
                     Log.e(LOG_TAG, "sendRegistrationTokenToCaffeine  regToken ==null");
-                    startServiceAgain();
+                    // A few tries, then the next start of the service tries afresh.
+                    if (tokenRetries < MAX_TOKEN_RETRIES) {
+                        tokenRetries++;
+                        startServiceAgain();
+                    } else {
+                        tokenRetries = 0;
+                    }
 
                     // RUM
                     String rumTargetUserId = "";
@@ -82,6 +92,9 @@ public class ObterexRegisterIntentService extends IntentService {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(LOG_TAG, "Error getting registration token");
+                if (ObterexSdk.notificationListener != null) {
+                    ObterexSdk.notificationListener.onPushRegisterReady(false, regToken);
+                }
             }
 
         } else {
@@ -178,7 +191,9 @@ public class ObterexRegisterIntentService extends IntentService {
 
         Log.i(LOG_TAG, "SendRegistrationTokenToCaffeine registerUrl = " + registerUrl + " params = " + params.toString());
 
-        RequestQueue queue = Volley.newRequestQueue(ContextUtils.getCurrentActivity());
+        if (queue == null) {
+            queue = Volley.newRequestQueue(ContextUtils.getCurrentActivity());
+        }
 
         JsonObjectRequest request = new JsonObjectRequest(registerUrl, jsonObject,
                 new Response.Listener<JSONObject>() {

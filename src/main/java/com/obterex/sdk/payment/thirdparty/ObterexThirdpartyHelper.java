@@ -91,6 +91,7 @@ public class ObterexThirdpartyHelper extends BasePaymentHelper {
                 PLog.i(PLog.onInitialized);
             } catch (JSONException e) {
                 PLog.e(PLog.initialError);
+                helperInitialized = false;
             }
         }
     }

@@ -89,6 +89,10 @@ public class PaymentTest {
         pick(window, R.id.fp__payment_gateways_listview, 0);
         pick(window, R.id.fp__payment_packages_listview, 1);
         ActivityController<WebviewWindow> page = payPage();
+        // The gateway may open another app or a dialog: the pay page stays.
+        page.pause();
+        assertFalse(page.get().isFinishing());
+        page.resume();
 
         // The page is still open when the game sets its delegate: the order is pending.
         helper.setDelegate(new ObterexThirdpartyHelper.Delegate() {

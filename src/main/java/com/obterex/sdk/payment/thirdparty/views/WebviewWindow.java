@@ -111,8 +111,6 @@ public class WebviewWindow extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-
-        finish();
     }
     //endregion
 

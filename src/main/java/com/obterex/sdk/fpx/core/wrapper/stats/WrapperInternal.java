@@ -7,8 +7,8 @@ import com.obterex.device.fingerprint.FPDeviceFinger;
 import com.obterex.sdk.fpx.core.log_agent.FPXLogAgent;
 import com.obterex.sdk.fpx.core.wrapper.BaseWrapperManager;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -73,7 +73,7 @@ public final class WrapperInternal {
         String eventTag = (String) paramObj.get("event_tag");
 
         // Only entries of extra are copied; a non-Map extra is ignored and an empty map is sent.
-        Map<String, Object> logArgs = new ConcurrentHashMap<>();
+        Map<String, Object> logArgs = new HashMap<>();
         if (paramObj.get("extra") != null && paramObj.get("extra") instanceof Map) {
             Map<String, Object> extra = (Map<String, Object>)paramObj.get("extra");
             logArgs.putAll(extra);
