@@ -68,15 +68,15 @@ public class NotificationService extends Service {
 		remoteViews.setImageViewResource(imageId, notificationIcon);
 		return remoteViews;
 	}
-	private  Notification CreateNorification(Context context
+	private  Notification createNotification(Context context
 			, int icon
 			, PendingIntent pendingIntent
 			, String title
 			, String message
-			, String soudName){
+			, String soundName){
 		Uri soundUri	= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);  // default sound
-		if (soudName != null) {
-			soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + soudName);
+		if (soundName != null) {
+			soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + soundName);
 		}
 		int smallIconId = context.getResources().getIdentifier("fp__gcm_icon", "drawable", context.getPackageName());
 		if (smallIconId == 0) {
@@ -142,7 +142,7 @@ public class NotificationService extends Service {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-			Bundle bb = intent.getExtras();
+			Bundle extras = intent.getExtras();
 
 			try {
 				context.getClassLoader().loadClass("com.unity3d.player.UnityPlayerActivity");
@@ -158,24 +158,23 @@ public class NotificationService extends Service {
 				e.printStackTrace();
 				return;
 			}
-			int local_icon = context.getResources().getIdentifier("fp__gcm_icon", "drawable", context.getPackageName());
-			if(local_icon == 0) local_icon = ai.icon;
-			Intent ii=pm.getLaunchIntentForPackage(ai.packageName);
-			String deepLinkData = (String)bb.get("data");
+			int localIcon = context.getResources().getIdentifier("fp__gcm_icon", "drawable", context.getPackageName());
+			if(localIcon == 0) localIcon = ai.icon;
+			Intent launchIntent=pm.getLaunchIntentForPackage(ai.packageName);
+			String deepLinkData = (String)extras.get("data");
 			if(deepLinkData != null) {
-				ii.putExtra("data", deepLinkData);
+				launchIntent.putExtra("data", deepLinkData);
 			}
 			int nid = (int)System.currentTimeMillis();
 			int immutable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
-			PendingIntent pendingIntent = PendingIntent.getActivity(context, nid, ii, PendingIntent.FLAG_ONE_SHOT | immutable);
-			NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+			PendingIntent pendingIntent = PendingIntent.getActivity(context, nid, launchIntent, PendingIntent.FLAG_ONE_SHOT | immutable);
 			Calendar cal = Calendar.getInstance();
 			cal.setTimeInMillis(System.currentTimeMillis());
 			Date tasktime = cal.getTime();
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			Log.d("Obterex", "Notification Triger Time=" + sdf.format(tasktime));
-			Notification n = CreateNorification(context, local_icon,pendingIntent, (String)bb.get("title"), (String)bb.get("message"), (String)bb.get("soundName"));
-			notificationManager.notify(nid, n);
+			Log.d("Obterex", "Notification Trigger Time=" + sdf.format(tasktime));
+			Notification notification = createNotification(context, localIcon,pendingIntent, (String)extras.get("title"), (String)extras.get("message"), (String)extras.get("soundName"));
+			notificationManager.notify(nid, notification);
 		}
 	};
 
