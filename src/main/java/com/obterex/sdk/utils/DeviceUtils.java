@@ -34,11 +34,6 @@ public final class DeviceUtils {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
-    public static int getGameVersionCode(Context context) {
-        PackageInfo info = packageInfo(context);
-        return info == null ? 0 : info.versionCode;
-    }
-
     public static String getGameVersionName(Context context) {
         PackageInfo info = packageInfo(context);
         return info == null ? null : info.versionName;

@@ -31,7 +31,7 @@ public final class LocalStorageUtils {
     /**
      * Forgets the GCM push token that the push server took.
      */
-    public static void clearGooglePushTokenCaffine() {
+    public static void clearGooglePushTokenCaffeine() {
         wipe("google_gmc_push_token");
     }
 }

@@ -147,8 +147,6 @@ public class ObterexRegisterIntentService extends IntentService {
         params.putString("lang", lang);
         params.putString("push_token", regToken);
         Activity activity = ContextUtils.getCurrentActivity();
-        int versionCode = DeviceUtils.getGameVersionCode(activity);
-        String versionCodeStr = Integer.toString(versionCode);
         String versionName = DeviceUtils.getGameVersionName(activity);
         params.putString("client_version", versionName);
         String tz = DeviceUtils.getCurrentTimeZone();
@@ -211,7 +209,7 @@ public class ObterexRegisterIntentService extends IntentService {
                                 }
                             } else {
                                 Log.e(LOG_TAG, "Failed to send registration token to server");
-                                LocalStorageUtils.clearGooglePushTokenCaffine();
+                                LocalStorageUtils.clearGooglePushTokenCaffeine();
                                 if (ObterexSdk.notificationListener != null) {
                                     ObterexSdk.notificationListener.onPushRegisterReady(false, regToken);
                                 }
