@@ -41,13 +41,13 @@ public class KGMessagePrivacyPopViewImp extends KGMessagePrivacyPopView {
 		RelativeLayout rlContainer = new RelativeLayout(activity);
 		// All sizes are design units passed through realSize, so the panel keeps its proportions
 		// on every screen.
-		LayoutParams layoutParams = new LayoutParams(realSize(670), realSize(440));
-		layoutParams.addRule(CENTER_IN_PARENT);
-		addView(rlContainer, layoutParams);
+		LayoutParams containerLp = new LayoutParams(realSize(670), realSize(440));
+		containerLp.addRule(CENTER_IN_PARENT);
+		addView(rlContainer, containerLp);
 
 		// The background is sized to the container's own width and height so it fills the panel
 		// exactly.
-		ImgLoader.load("android_asset://sdk-privacy-policy/sdk__privacy_bg.png").asDrawable().size(layoutParams.width, layoutParams.height).into(rlContainer);
+		ImgLoader.load("android_asset://sdk-privacy-policy/sdk__privacy_bg.png").asDrawable().size(containerLp.width, containerLp.height).into(rlContainer);
 
 		final int textMarginHorizontal = realSize(50);
 
@@ -60,24 +60,24 @@ public class KGMessagePrivacyPopViewImp extends KGMessagePrivacyPopView {
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, realSizeF(28));
 		// The title is as wide as the panel minus a 50-unit margin on each side, and one margin
 		// tall.
-		LayoutParams layoutParams2 = new LayoutParams(layoutParams.width - textMarginHorizontal - textMarginHorizontal, textMarginHorizontal);
-		layoutParams2.addRule(ALIGN_PARENT_LEFT);
-		layoutParams2.addRule(ALIGN_PARENT_TOP);
-		layoutParams2.topMargin = realSize(15);
+		LayoutParams titleLp = new LayoutParams(containerLp.width - textMarginHorizontal - textMarginHorizontal, textMarginHorizontal);
+		titleLp.addRule(ALIGN_PARENT_LEFT);
+		titleLp.addRule(ALIGN_PARENT_TOP);
+		titleLp.topMargin = realSize(15);
 		// The extra 3 units shift the title slightly right of the plain text margin.
-		layoutParams2.leftMargin = textMarginHorizontal + realSize(3);
-		rlContainer.addView(tvTitle, layoutParams2);
+		titleLp.leftMargin = textMarginHorizontal + realSize(3);
+		rlContainer.addView(tvTitle, titleLp);
 		tvTitle.setText(UIUtil.getString(activity, "kg_privacy_police_jp_privacy_title"));
 
 		// close
 		mCloseIv = new ImageView(activity);
 		mCloseIv.setScaleType(ImageView.ScaleType.FIT_XY);
-		LayoutParams layoutParams1 = new LayoutParams(realSize(40), realSize(40));
-		layoutParams1.addRule(ALIGN_PARENT_TOP);
-		layoutParams1.addRule(ALIGN_PARENT_RIGHT);
-		layoutParams1.topMargin = realSize(20);
-		layoutParams1.rightMargin = realSize(20);
-		rlContainer.addView(mCloseIv, layoutParams1);
+		LayoutParams closeLp = new LayoutParams(realSize(40), realSize(40));
+		closeLp.addRule(ALIGN_PARENT_TOP);
+		closeLp.addRule(ALIGN_PARENT_RIGHT);
+		closeLp.topMargin = realSize(20);
+		closeLp.rightMargin = realSize(20);
+		rlContainer.addView(mCloseIv, closeLp);
 		// Clicks on the close button go to this view's own click handling in the parent class.
 		mCloseIv.setOnClickListener(this);
 		ImgLoader.load("android_asset://sdk-privacy-policy/sdk__pop_close.png").into(mCloseIv);
@@ -88,32 +88,32 @@ public class KGMessagePrivacyPopViewImp extends KGMessagePrivacyPopView {
 		tvContent.setGravity(Gravity.CENTER_HORIZONTAL);
 		tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, realSizeF(18));
 		tvContent.setTextColor(Color.parseColor("#CBC1AD"));
-		LayoutParams layoutParams3 = new LayoutParams(realSize(540), realSize(130));
+		LayoutParams contentLp = new LayoutParams(realSize(540), realSize(130));
 		// The content is placed below the title, which is why the title was given an id before
 		// being added.
-		layoutParams3.addRule(BELOW, tvTitle.getId());
-		layoutParams3.addRule(CENTER_HORIZONTAL);
-		layoutParams3.topMargin = realSize(40);
-		rlContainer.addView(tvContent, layoutParams3);
+		contentLp.addRule(BELOW, tvTitle.getId());
+		contentLp.addRule(CENTER_HORIZONTAL);
+		contentLp.topMargin = realSize(40);
+		rlContainer.addView(tvContent, contentLp);
 		KGConfig privacyConfig = KGPrivacy.getInstance().mConfig;
 		// The tip text comes from the shared privacy config, so it must be set before this view is
 		// built.
 		tvContent.setText(privacyConfig.tipMessage);
 
 		// terms of use
-		int areementColor = Color.parseColor("#EFAD6C");
+		int agreementColor = Color.parseColor("#EFAD6C");
 
 		mUsePrivacy = new TextView(activity);
 		// Needs an id because the privacy link below is positioned BELOW this view.
 		mUsePrivacy.setId(VTools.getId());
 		mUsePrivacy.setGravity(Gravity.CENTER_HORIZONTAL);
 		mUsePrivacy.setTextSize(TypedValue.COMPLEX_UNIT_PX, realSizeF(20));
-		mUsePrivacy.setTextColor(areementColor);
-		LayoutParams layoutParams10 = new LayoutParams(layoutParams3.width, realSize(25));
-		layoutParams10.addRule(BELOW, tvContent.getId());
-		layoutParams10.addRule(CENTER_HORIZONTAL);
-		layoutParams10.topMargin = realSize(20);
-		rlContainer.addView(mUsePrivacy, layoutParams10);
+		mUsePrivacy.setTextColor(agreementColor);
+		LayoutParams termsLp = new LayoutParams(contentLp.width, realSize(25));
+		termsLp.addRule(BELOW, tvContent.getId());
+		termsLp.addRule(CENTER_HORIZONTAL);
+		termsLp.topMargin = realSize(20);
+		rlContainer.addView(mUsePrivacy, termsLp);
 		// Throws if the config has no entry under this key, since the value is read without a null
 		// check.
 		PrivacyBean pb = privacyConfig.getPrivacyBean("TERMS_OF_USE");
@@ -128,12 +128,12 @@ public class KGMessagePrivacyPopViewImp extends KGMessagePrivacyPopView {
 		mPrivacyAgreement = new TextView(activity);
 		mPrivacyAgreement.setGravity(Gravity.CENTER_HORIZONTAL);
 		mPrivacyAgreement.setTextSize(TypedValue.COMPLEX_UNIT_PX, realSizeF(20));
-		mPrivacyAgreement.setTextColor(areementColor);
-		LayoutParams layoutParams4 = new LayoutParams(layoutParams3.width, realSize(25));
-		layoutParams4.addRule(BELOW, mUsePrivacy.getId());
-		layoutParams4.addRule(CENTER_HORIZONTAL);
-		layoutParams4.topMargin = realSize(20);
-		rlContainer.addView(mPrivacyAgreement, layoutParams4);
+		mPrivacyAgreement.setTextColor(agreementColor);
+		LayoutParams privacyLp = new LayoutParams(contentLp.width, realSize(25));
+		privacyLp.addRule(BELOW, mUsePrivacy.getId());
+		privacyLp.addRule(CENTER_HORIZONTAL);
+		privacyLp.topMargin = realSize(20);
+		rlContainer.addView(mPrivacyAgreement, privacyLp);
 		// The same lookup rule applies here: a missing entry under this key throws when its value
 		// is read.
 		pb = privacyConfig.getPrivacyBean("《隐私条款》");
@@ -146,11 +146,11 @@ public class KGMessagePrivacyPopViewImp extends KGMessagePrivacyPopView {
 		final int buttonMarginVertical = realSize(20);
 
 		// disagree
-		LayoutParams layoutParams6 = new LayoutParams(realSize(240), realSize(60));
-		layoutParams6.addRule(ALIGN_PARENT_BOTTOM);
-		layoutParams6.addRule(ALIGN_PARENT_LEFT);
-		layoutParams6.bottomMargin = buttonMarginVertical;
-		layoutParams6.leftMargin = buttonMarginHorizontal;
+		LayoutParams disagreeLp = new LayoutParams(realSize(240), realSize(60));
+		disagreeLp.addRule(ALIGN_PARENT_BOTTOM);
+		disagreeLp.addRule(ALIGN_PARENT_LEFT);
+		disagreeLp.bottomMargin = buttonMarginVertical;
+		disagreeLp.leftMargin = buttonMarginHorizontal;
 
 		mDisagreeTv = new TextView(activity);
 		mDisagreeTv.setId(VTools.getId());
@@ -161,7 +161,7 @@ public class KGMessagePrivacyPopViewImp extends KGMessagePrivacyPopView {
 		mDisagreeTv.setPadding(0, 0, 0, realSize(2));
 		// The disagree and agree buttons each sit 70 units in from their side and 20 units up from
 		// the bottom.
-		rlContainer.addView(mDisagreeTv, layoutParams6);
+		rlContainer.addView(mDisagreeTv, disagreeLp);
 		mDisagreeTv.setOnClickListener(this);
 		mDisagreeTv.setText(UIUtil.getString(activity, "kg_privacy_police_jp_disagree"));
 
@@ -189,12 +189,12 @@ public class KGMessagePrivacyPopViewImp extends KGMessagePrivacyPopView {
 		mAgreeTv.setPadding(0, 0, 0, realSize(2));
 		mAgreeTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, realSizeF(28));
 		mAgreeTv.setTextColor(Color.rgb(235, 229, 217));
-		LayoutParams layoutParams5 = new LayoutParams(realSize(240), realSize(60));
-		layoutParams5.addRule(ALIGN_PARENT_BOTTOM);
-		layoutParams5.addRule(ALIGN_PARENT_RIGHT);
-		layoutParams5.rightMargin = buttonMarginHorizontal;
-		layoutParams5.bottomMargin = buttonMarginVertical;
-		rlContainer.addView(mAgreeTv, layoutParams5);
+		LayoutParams agreeLp = new LayoutParams(realSize(240), realSize(60));
+		agreeLp.addRule(ALIGN_PARENT_BOTTOM);
+		agreeLp.addRule(ALIGN_PARENT_RIGHT);
+		agreeLp.rightMargin = buttonMarginHorizontal;
+		agreeLp.bottomMargin = buttonMarginVertical;
+		rlContainer.addView(mAgreeTv, agreeLp);
 		mAgreeTv.setOnClickListener(this);
 		mAgreeTv.setText(UIUtil.getString(activity, "kg_privacy_police_jp_agree"));
 

@@ -61,11 +61,11 @@ public class KGSelectPrivacyPopViewImpl extends KGSelectPrivacyPopView implement
 		this.setBackgroundColor(UIUtil.getColor(activity, "kg_tools__transparent_150"));
 
 		RelativeLayout rlContainer = new RelativeLayout(activity);
-		LayoutParams layoutParams = new LayoutParams(realSize(670), realSize(440));
-		layoutParams.addRule(CENTER_IN_PARENT);
-		addView(rlContainer, layoutParams);
+		LayoutParams containerLp = new LayoutParams(realSize(670), realSize(440));
+		containerLp.addRule(CENTER_IN_PARENT);
+		addView(rlContainer, containerLp);
 
-		ImgLoader.load("android_asset://sdk-privacy-policy/sdk__privacy_bg.png").asDrawable().size(layoutParams.width, layoutParams.height).into(rlContainer);
+		ImgLoader.load("android_asset://sdk-privacy-policy/sdk__privacy_bg.png").asDrawable().size(containerLp.width, containerLp.height).into(rlContainer);
 
 		final int textMarginHorizontal = realSize(50);
 
@@ -75,23 +75,23 @@ public class KGSelectPrivacyPopViewImpl extends KGSelectPrivacyPopView implement
 		tvTitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		tvTitle.setTextColor(Color.rgb(230, 216, 188));
 		tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, realSizeF(28));
-		LayoutParams layoutParams2 = new LayoutParams(layoutParams.width - textMarginHorizontal - textMarginHorizontal, textMarginHorizontal);
-		layoutParams2.addRule(ALIGN_PARENT_LEFT);
-		layoutParams2.addRule(ALIGN_PARENT_TOP);
-		layoutParams2.topMargin = realSize(15);
-		layoutParams2.leftMargin = textMarginHorizontal;
-		rlContainer.addView(tvTitle, layoutParams2);
+		LayoutParams titleLp = new LayoutParams(containerLp.width - textMarginHorizontal - textMarginHorizontal, textMarginHorizontal);
+		titleLp.addRule(ALIGN_PARENT_LEFT);
+		titleLp.addRule(ALIGN_PARENT_TOP);
+		titleLp.topMargin = realSize(15);
+		titleLp.leftMargin = textMarginHorizontal;
+		rlContainer.addView(tvTitle, titleLp);
 		tvTitle.setText(UIUtil.getString(activity, "kg_privacy_police_title"));
 
 		// close
 		closeIv = new ImageView(activity);
 		closeIv.setScaleType(ImageView.ScaleType.FIT_XY);
-		LayoutParams layoutParams1 = new LayoutParams(realSize(40), realSize(40));
-		layoutParams1.addRule(ALIGN_PARENT_TOP);
-		layoutParams1.addRule(ALIGN_PARENT_RIGHT);
-		layoutParams1.topMargin = realSize(20);
-		layoutParams1.rightMargin = realSize(20);
-		rlContainer.addView(closeIv, layoutParams1);
+		LayoutParams closeLp = new LayoutParams(realSize(40), realSize(40));
+		closeLp.addRule(ALIGN_PARENT_TOP);
+		closeLp.addRule(ALIGN_PARENT_RIGHT);
+		closeLp.topMargin = realSize(20);
+		closeLp.rightMargin = realSize(20);
+		rlContainer.addView(closeIv, closeLp);
 		closeIv.setOnClickListener(this);
 		ImgLoader.load("android_asset://sdk-privacy-policy/sdk__pop_close.png").into(closeIv);
 
@@ -104,11 +104,11 @@ public class KGSelectPrivacyPopViewImpl extends KGSelectPrivacyPopView implement
 		privacyRv.setItemAnimator(null);
 		privacyRv.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		privacyRv.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-		RelativeLayout.LayoutParams layoutParams3 = new LayoutParams(realSize(560), realSize(240));
-		layoutParams3.addRule(ALIGN_PARENT_TOP);
-		layoutParams3.addRule(CENTER_HORIZONTAL);
-		layoutParams3.topMargin = realSize(90);
-		rlContainer.addView(privacyRv, layoutParams3);
+		RelativeLayout.LayoutParams listLp = new LayoutParams(realSize(560), realSize(240));
+		listLp.addRule(ALIGN_PARENT_TOP);
+		listLp.addRule(CENTER_HORIZONTAL);
+		listLp.topMargin = realSize(90);
+		rlContainer.addView(privacyRv, listLp);
 		SelectPrivacyAdapter selectPrivacyAdapter = new SelectPrivacyAdapter();
 		privacyRv.setAdapter(selectPrivacyAdapter);
 		selectPrivacyAdapter.setOnItemClickListener(this);
@@ -122,11 +122,11 @@ public class KGSelectPrivacyPopViewImpl extends KGSelectPrivacyPopView implement
 		ivToGameBg = new ImageView(activity);
 		ivToGameBg.setId(VTools.getId());
 		ivToGameBg.setScaleType(ImageView.ScaleType.FIT_XY);
-		LayoutParams layoutParams6 = new LayoutParams(realSize(240), realSize(60));
-		layoutParams6.addRule(ALIGN_PARENT_BOTTOM);
-		layoutParams6.bottomMargin = buttonMarginVertical;
-		layoutParams6.leftMargin = buttonMarginHorizontal;
-		rlContainer.addView(ivToGameBg, layoutParams6);
+		LayoutParams toGameLp = new LayoutParams(realSize(240), realSize(60));
+		toGameLp.addRule(ALIGN_PARENT_BOTTOM);
+		toGameLp.bottomMargin = buttonMarginVertical;
+		toGameLp.leftMargin = buttonMarginHorizontal;
+		rlContainer.addView(ivToGameBg, toGameLp);
 		ImgLoader.load("android_asset://sdk-privacy-policy/sdk__light_orange_btn.png").asDrawable().transformDrawable(new TransformTo9Patch(ScaleUtil.INSTANCE().currentScale()) {
 			@Override
 			public int[] getDivX(int i) {
@@ -147,7 +147,7 @@ public class KGSelectPrivacyPopViewImpl extends KGSelectPrivacyPopView implement
 		toGameTv.setGravity(Gravity.CENTER);
 		// The text view reuses the background image's layout params, so the label sits exactly on
 		// top of its button image.
-		rlContainer.addView(toGameTv, layoutParams6);
+		rlContainer.addView(toGameTv, toGameLp);
 		toGameTv.setOnClickListener(this);
 		toGameTv.setText(UIUtil.getString(activity, "kg_privacy_police_begin_game"));
 
@@ -158,14 +158,14 @@ public class KGSelectPrivacyPopViewImpl extends KGSelectPrivacyPopView implement
 		agreeTv.setGravity(Gravity.CENTER);
 		agreeTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, realSizeF(28));
 		agreeTv.setTextColor(Color.rgb(235, 229, 217));
-		LayoutParams layoutParams5 = new LayoutParams(realSize(310), realSize(60));
+		LayoutParams agreeLp = new LayoutParams(realSize(310), realSize(60));
 		// Needs toGameTv's id to be set first, because the agree-all button is laid out to its
 		// right.
-		layoutParams5.addRule(RIGHT_OF, toGameTv.getId());
-		layoutParams5.addRule(ALIGN_PARENT_BOTTOM);
-		layoutParams5.leftMargin = realSize(20);
-		layoutParams5.bottomMargin = buttonMarginVertical;
-		rlContainer.addView(agreeTv, layoutParams5);
+		agreeLp.addRule(RIGHT_OF, toGameTv.getId());
+		agreeLp.addRule(ALIGN_PARENT_BOTTOM);
+		agreeLp.leftMargin = realSize(20);
+		agreeLp.bottomMargin = buttonMarginVertical;
+		rlContainer.addView(agreeTv, agreeLp);
 		agreeTv.setOnClickListener(this);
 		agreeTv.setText(UIUtil.getString(activity, "kg_privacy_police_agree_all_policy_and_begin"));
 		ImgLoader.load("android_asset://sdk-privacy-policy/sdk__green_btn.png").asDrawable().transformDrawable(new TransformTo9Patch(ScaleUtil.INSTANCE().currentScale()) {
@@ -182,11 +182,11 @@ public class KGSelectPrivacyPopViewImpl extends KGSelectPrivacyPopView implement
 
 		ImageView lineIv = new ImageView(activity);
 		lineIv.setScaleType(ImageView.ScaleType.FIT_XY);
-		LayoutParams layoutParams7 = new LayoutParams(LayoutParams.MATCH_PARENT, realSize(10));
+		LayoutParams lineLp = new LayoutParams(LayoutParams.MATCH_PARENT, realSize(10));
 		// The divider line sits 10 units above the agree-all button.
-		layoutParams7.addRule(ABOVE, agreeTv.getId());
-		layoutParams7.bottomMargin = realSize(10);
-		rlContainer.addView(lineIv, layoutParams7);
+		lineLp.addRule(ABOVE, agreeTv.getId());
+		lineLp.bottomMargin = realSize(10);
+		rlContainer.addView(lineIv, lineLp);
 		ImgLoader.load("android_asset://sdk-privacy-policy/sdk__line.png").into(lineIv);
 
 
@@ -194,7 +194,6 @@ public class KGSelectPrivacyPopViewImpl extends KGSelectPrivacyPopView implement
 		// grey out the start button until every item is agreed to
 		ColorMatrix cm = new ColorMatrix();
 		// A saturation of 0 renders the image in grey.
-		cm.setSaturation(0);
 		cm.setSaturation(0);
 		colorFilter = new ColorMatrixColorFilter(cm);
 		ivToGameBg.setColorFilter(colorFilter);
