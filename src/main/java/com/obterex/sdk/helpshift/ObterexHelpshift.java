@@ -68,13 +68,13 @@ public class ObterexHelpshift extends BaseModule{
 			}
 
 			
-			HashMap<String, Object> config2 = new HashMap<String, Object>();
-	        config2.put("enableInAppNotification", true);
+			HashMap<String, Object> installConfig = new HashMap<String, Object>();
+	        installConfig.put("enableInAppNotification", true);
 			// Core.init is called before Core.install, in that order.
 			this.initHelpshift();
 			
 			
-			Core.install(ContextUtils.getCurrentActivity().getApplication(), hsAppKey, hsDomain, hsAppId, config2);
+			Core.install(ContextUtils.getCurrentActivity().getApplication(), hsAppKey, hsDomain, hsAppId, installConfig);
 			Support.setSDKLanguage(ObterexSdk.gameLanguageCode != null ? ObterexSdk.gameLanguageCode : Locale.getDefault().getLanguage());
 			
 			// Needs a logged-in user, which isUserLoginRequired declares.

@@ -237,14 +237,12 @@ public class ObteRexWebActivity extends Activity {
 	/**
 	 * Looks a resource up by name; returns 0 when the name is missing from this package.
 	 */
-	public int getLayoutResIDByName(Context contexts, String resName) {
-		int resID = contexts.getResources().getIdentifier(resName, "layout", contexts.getPackageName());
-		return resID;
+	public int getLayoutResIDByName(Context context, String resName) {
+		return context.getResources().getIdentifier(resName, "layout", context.getPackageName());
 	}
 
-	public int getIdResIDByName(Context contexts, String resName) {
-		int resID = contexts.getResources().getIdentifier(resName, "id", contexts.getPackageName());
-		return resID;
+	public int getIdResIDByName(Context context, String resName) {
+		return context.getResources().getIdentifier(resName, "id", context.getPackageName());
 	}
 
 	@Override

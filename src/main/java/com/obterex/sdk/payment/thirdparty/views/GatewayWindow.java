@@ -60,8 +60,7 @@ public class GatewayWindow extends PopupWindow {
         super(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Create UI table.
-        int aniStyleRes = R.style.AnimationGeneralWindow;
-        initialize(aniStyleRes);
+        initialize(R.style.AnimationGeneralWindow);
         view = createThemeView();
         setContentView(view);
 
@@ -96,16 +95,16 @@ public class GatewayWindow extends PopupWindow {
     private View createThemeView() {
         LayoutInflater inflater = (LayoutInflater) ContextUtils.getCurrentActivity()
                 .getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View _view = inflater.inflate(R.layout.fp__payment_thirdparty_main, null);
+        View themeView = inflater.inflate(R.layout.fp__payment_thirdparty_main, null);
 
-        LinearLayout mainFrame = (LinearLayout) _view.findViewById(R.id.fp__payment_thirdparty_main_frame);
+        LinearLayout mainFrame = (LinearLayout) themeView.findViewById(R.id.fp__payment_thirdparty_main_frame);
         mainFrame.setBackgroundResource(ThemeContext.getInstance().getPaymentWindowBackgroundResource());
-        ImageButton closeBtn = (ImageButton) _view.findViewById(R.id.fp__payment_close_button);
+        ImageButton closeBtn = (ImageButton) themeView.findViewById(R.id.fp__payment_close_button);
         closeBtn.setImageResource(ThemeContext.getInstance().getPaymentWindowCloseBtnResource());
-        ImageButton backBtn = (ImageButton) _view.findViewById(R.id.fp__payment_back_button);
+        ImageButton backBtn = (ImageButton) themeView.findViewById(R.id.fp__payment_back_button);
         backBtn.setImageResource(ThemeContext.getInstance().getPaymentWindowBackBtnResource());
 
-        return _view;
+        return themeView;
     }
 
     /**
