@@ -146,8 +146,8 @@ public enum ObterexAccountType {
     }
 
     /**
-     * This table must stay identical to fromIntType's. Types without a code, such as Mobile, and
-     * null both return -1, because indexOf finds the first null.
+     * This table must stay identical to fromIntType's. Types without a code, such as Mobile, return
+     * -1; null returns 6, the index of the first null, which fromIntType maps back to null.
      */
     public static int toIntType(ObterexAccountType type) {
         ObterexAccountType[] value = new ObterexAccountType[]{

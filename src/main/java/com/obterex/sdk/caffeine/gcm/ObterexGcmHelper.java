@@ -1,6 +1,7 @@
 package com.obterex.sdk.caffeine.gcm;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -146,7 +147,7 @@ public final class ObterexGcmHelper extends BaseCaffeineHelper{
         if(GCM_PUSH_ACTION.equals(intentAction)) {
             // The action is reset before anything else so that a later resume, or a failure
             // further down, never reports the same tap again.
-            KGTools.getActivity().getIntent().setAction("android.intent.action.MAIN");
+            KGTools.getActivity().getIntent().setAction(Intent.ACTION_MAIN);
 
             String gcmMessage = KGTools.getActivity().getIntent().getStringExtra("gcm_message");
             // The extra is removed as soon as it is read; a null or empty message still goes to BI

@@ -88,7 +88,7 @@ public class ObterexGcmListenerService extends GcmListenerService {
             Log.d(LOG_TAG, "isAppInForeground: " + isAppInForeground + ", don't show notification");
 
             if (!isAppInForeground) {
-                Intent intent = pm.getLaunchIntentForPackage(getPackageName()).setAction("FP_GCM_PUSH_INTENT_ACTION");
+                Intent intent = pm.getLaunchIntentForPackage(getPackageName()).setAction(ObterexGcmHelper.GCM_PUSH_ACTION);
                 JSONObject json = new JSONObject();
                 Set<String> keys = data.keySet();
                 for (String key : keys) {

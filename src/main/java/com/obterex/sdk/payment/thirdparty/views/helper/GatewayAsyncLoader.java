@@ -164,7 +164,7 @@ public class GatewayAsyncLoader {
         // than the last.
         jsonRequest.setRetryPolicy(
                 new DefaultRetryPolicy(
-                        2500,
+                        DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
                         2,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
